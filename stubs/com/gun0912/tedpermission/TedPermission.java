@@ -14,7 +14,7 @@ public class TedPermission
     private final Context m_context;
     private PermissionListener m_listener;
     private CharSequence m_deniedMessage;
-    private String[] m_permissions = new String[0];
+    private String[] m_permissions;
 
     private TedPermission(Context context)
     {
