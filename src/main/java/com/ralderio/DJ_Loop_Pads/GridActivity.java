@@ -26,6 +26,7 @@ import android.widget.GridView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -55,17 +56,25 @@ public class GridActivity extends Activity
         m_grid.setAdapter( new ClipAdapter( this, sb ) );        
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if(m_player != null)
+           m_player.release();
+    }
+
     public void play( int audioResId )
     {
-        // The old player is released only while it is playing; a player that exists but is not
-        // playing is replaced without being released.
-        if(m_player.isPlaying())
+        // The old player is stopped if it is playing and always released; it is null when the
+        // last clip could not be prepared.
+        if(m_player != null)
         {
-           m_player.stop();
+           if(m_player.isPlaying())
+              m_player.stop();
            m_player.release();
         }
-        // create returns null when the resource cannot be prepared, leaving m_player null for the
-        // next call.
+        // create returns null when the resource cannot be prepared.
         m_player = MediaPlayer.create(GridActivity.this, audioResId);
         if (m_player != null) 
         {
@@ -193,9 +202,11 @@ public class GridActivity extends Activity
      */
     private boolean setRingtone(Clip clip, int type){
     	  File k;
+    	  InputStream fs = null;
+    	  OutputStream os = null;
     	
         try {
-      	   InputStream fs = getBaseContext().getResources().openRawResource(clip.getResourceId());
+      	   fs = getBaseContext().getResources().openRawResource(clip.getResourceId());
            String path = String.format("%s/media/audio/ringtones/", Environment.getExternalStorageDirectory().getAbsolutePath());
            // The title becomes the file name, so clips sharing a title overwrite the same file.
            k = new File(path, String.format("%s.mp3", clip.getTitle()));
@@ -203,7 +214,7 @@ public class GridActivity extends Activity
            Log.w("dir", parent.getAbsolutePath());
            if(!parent.exists())
                parent.mkdirs();
-           OutputStream os = new FileOutputStream(k);
+           os = new FileOutputStream(k);
            // Copied in 1024-byte chunks; read returns -1 at end of stream.
            byte[] buffer = new byte[1024];
            int length = fs.read(buffer);
@@ -217,6 +228,12 @@ public class GridActivity extends Activity
            Log.w("error", e.getMessage());
            showMessage("Could not write to the memory card!");
            return false;
+       } finally {
+           try {
+               if (fs != null) fs.close();
+               if (os != null) os.close();
+           } catch (IOException ignored) {
+           }
        }
        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
        String[] projection = {
@@ -227,12 +244,14 @@ public class GridActivity extends Activity
        String isRingtone = null, isAlarm = null, isNotification = null, isMusic=null;
        // If several rows match, the flags of the last one win; with no rows every flag stays
        // false.
-       while (c.moveToNext()) {
+       while (c != null && c.moveToNext()) {
            isRingtone = c.getString(c.getColumnIndex(MediaStore.Audio.Media.IS_RINGTONE));
            isAlarm = c.getString(c.getColumnIndex(MediaStore.Audio.Media.IS_ALARM));
            isNotification = c.getString(c.getColumnIndex(MediaStore.Audio.Media.IS_NOTIFICATION));
            isMusic = c.getString(c.getColumnIndex(MediaStore.Audio.Media.IS_MUSIC));
        }
+       if (c != null)
+           c.close();
        boolean r = isRingtone != null && isRingtone.equals("1");
        boolean a = isAlarm != null && isAlarm.equals("1");
        boolean n = isNotification != null && isNotification.equals("1");
@@ -268,7 +287,11 @@ public class GridActivity extends Activity
            // second entry for the same file.
            getContentResolver().delete(uri, MediaStore.MediaColumns.DATA  + " = \"" + k.getAbsolutePath() + "\"", null);
            Uri newUri = getContentResolver().insert(uri, cv);
-           // newUri may be null if the insert is rejected; it is passed on unchecked.
+           // A rejected insert leaves the default as it was and reports the failure.
+           if (newUri == null) {
+               showMessage("Unable to set audio");
+               return false;
+           }
            RingtoneManager.setActualDefaultRingtoneUri(this, type, newUri);
            return true;
        } catch (Exception e) {

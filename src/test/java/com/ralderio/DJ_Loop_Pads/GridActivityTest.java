@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
@@ -28,9 +29,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import static org.junit.Assert.*;
@@ -68,7 +71,7 @@ public class GridActivityTest
     }
 
     @Test
-    public void tappedPadLoopsItsClipAndTheNextPadTakesOver()
+    public void tappedPadLoopsItsClipTheNextPadTakesOverAndLeavingReleasesIt()
     {
         pad(2).performClick();
         MediaPlayer first = ReflectionHelpers.getField(m_page, "m_player");
@@ -79,6 +82,18 @@ public class GridActivityTest
         MediaPlayer second = ReflectionHelpers.getField(m_page, "m_player");
         assertEquals(R.raw.s4, shadowOf(second).getSourceResId());
         assertTrue(second.isPlaying() && second.isLooping());
+        new Instrumentation().callActivityOnDestroy(m_sbtabs);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+    }
+
+    @Test
+    public void padWhoseClipCannotBePreparedLeavesTheNextTapWorking()
+    {
+        ShadowMediaPlayer.addException(DataSource.toDataSource("android.resource://" + m_page.getPackageName() + "/" + R.raw.s3), new IOException("unreadable"));
+        pad(2).performClick();
+        pad(3).performClick();
+        MediaPlayer next = ReflectionHelpers.getField(m_page, "m_player");
+        assertTrue(next.isPlaying());
     }
 
     @Test
