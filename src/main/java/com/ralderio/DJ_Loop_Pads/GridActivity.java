@@ -20,7 +20,6 @@ import android.view.ContextMenu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 
@@ -51,7 +50,7 @@ public class GridActivity extends Activity
         // Throws if the intent carries no extras; Sbtabs always supplies "tabindex".
         int tabIndex = this.getIntent().getExtras().getInt("tabindex");
 
-        m_grid = ( GridView )findViewById( R.id.grid );
+        m_grid = findViewById( R.id.grid );
         Soundboard sb = new Soundboard( tabIndex );
         m_grid.setAdapter( new ClipAdapter( this, sb ) );        
     }
@@ -103,8 +102,6 @@ public class GridActivity extends Activity
     @Override
     public boolean onContextItemSelected(MenuItem item) 
     {
-        // info is never read; the clip comes from m_contextMenuCaller instead.
-        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         switch (item.getItemId()) {
         case R.id.menu_ringtone:
         	   // From API 23 writing the default ringtone needs the write-settings grant; without
@@ -310,7 +307,7 @@ public class GridActivity extends Activity
            dialog.setTitle(R.string.dialogtitle);
            dialog.setCancelable(true);
            
-           Button btn_yes = (Button)dialog.findViewById(R.id.btn_yes);
+           Button btn_yes = dialog.findViewById(R.id.btn_yes);
            btn_yes.setOnClickListener(new View.OnClickListener() {
        		
        		@Override

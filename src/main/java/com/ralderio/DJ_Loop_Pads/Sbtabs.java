@@ -51,7 +51,7 @@ public class Sbtabs extends TabActivity {
 			m_tabhost.getTabWidget().getChildAt(i).setVisibility(View.INVISIBLE);
 		}
 		AdMob();
-		adViewLayout = ((LinearLayout) findViewById(R.id.adViewLayout));
+		adViewLayout = findViewById(R.id.adViewLayout);
 		adViewLayout.setVisibility(View.VISIBLE);
 
 		PermissionListener permissionlistener = new PermissionListener() {
@@ -84,7 +84,7 @@ public class Sbtabs extends TabActivity {
 	    MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.AdsIdUnit));
 	    
 	    //Récupération de l'interface graphique de type AdView
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         //Création d'un objet AdRequest
         AdRequest adRequest = new AdRequest.Builder()
         		.addTestDevice("1E6A00C0BC64CBD3E014E151A3E35B82")
