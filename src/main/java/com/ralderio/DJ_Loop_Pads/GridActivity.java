@@ -253,18 +253,17 @@ public class GridActivity extends Activity
        boolean a = isAlarm != null && isAlarm.equals("1");
        boolean n = isNotification != null && isNotification.equals("1");
        boolean m = isMusic != null && isMusic.equals("1");
-       // Values match RingtoneManager.TYPE_RINGTONE (1), TYPE_NOTIFICATION (2) and TYPE_ALARM (4);
-       // any other type changes no flag and shows no dialog.
+       // Any other type changes no flag and shows no dialog.
        switch (type) {
-           case 1:
+           case RingtoneManager.TYPE_RINGTONE:
                r = true;
               showAbout();
                break;
-           case 2:
+           case RingtoneManager.TYPE_NOTIFICATION:
               showAbout();
                n = true;
                break;
-           case 4:
+           case RingtoneManager.TYPE_ALARM:
                showAbout();
                a = true;
                break;
