@@ -198,7 +198,7 @@ public class GridActivity extends Activity
      * makes it the default for type.
      */
     private boolean setRingtone(Clip clip, int type){
-    	  File k;
+    	  File file;
     	  InputStream fs = null;
     	  OutputStream os = null;
     	
@@ -206,12 +206,12 @@ public class GridActivity extends Activity
       	   fs = getBaseContext().getResources().openRawResource(clip.getResourceId());
            String path = String.format("%s/media/audio/ringtones/", Environment.getExternalStorageDirectory().getAbsolutePath());
            // The title becomes the file name, so clips sharing a title overwrite the same file.
-           k = new File(path, String.format("%s.mp3", clip.getTitle()));
-           File parent = k.getParentFile();
+           file = new File(path, String.format("%s.mp3", clip.getTitle()));
+           File parent = file.getParentFile();
            Log.w("dir", parent.getAbsolutePath());
            if(!parent.exists())
                parent.mkdirs();
-           os = new FileOutputStream(k);
+           os = new FileOutputStream(file);
            // Copied in 1024-byte chunks; read returns -1 at end of stream.
            byte[] buffer = new byte[1024];
            int length = fs.read(buffer);
@@ -232,12 +232,12 @@ public class GridActivity extends Activity
            } catch (IOException ignored) {
            }
        }
-       Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+       Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
        String[] projection = {
                MediaStore.MediaColumns.DATA, MediaStore.Audio.Media.IS_RINGTONE, MediaStore.Audio.Media.IS_ALARM, 
                MediaStore.Audio.Media.IS_MUSIC, MediaStore.Audio.Media.IS_NOTIFICATION
         };
-       Cursor c =getContentResolver().query(uri, projection, MediaStore.MediaColumns.DATA  + " = \"" + k.getAbsolutePath() + "\"", null, null);
+       Cursor c =getContentResolver().query(uri, projection, MediaStore.MediaColumns.DATA  + " = \"" + file.getAbsolutePath() + "\"", null, null);
        String isRingtone = null, isAlarm = null, isNotification = null, isMusic=null;
        // If several rows match, the flags of the last one win; with no rows every flag stays
        // false.
@@ -257,21 +257,21 @@ public class GridActivity extends Activity
        switch (type) {
            case RingtoneManager.TYPE_RINGTONE:
                r = true;
-              showAbout();
+              showSoundSetDialog();
                break;
            case RingtoneManager.TYPE_NOTIFICATION:
-              showAbout();
+              showSoundSetDialog();
                n = true;
                break;
            case RingtoneManager.TYPE_ALARM:
-               showAbout();
+               showSoundSetDialog();
                a = true;
                break;
        }
        
        try {
            ContentValues cv = new ContentValues();
-           cv.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+           cv.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
            cv.put(MediaStore.MediaColumns.TITLE, clip.getTitle());
            cv.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
            cv.put(MediaStore.Audio.Media.ARTIST, "SoundBoard");
@@ -281,7 +281,7 @@ public class GridActivity extends Activity
            cv.put(MediaStore.Audio.Media.IS_MUSIC, m);
            // The existing row for this path is deleted first so the insert does not create a
            // second entry for the same file.
-           getContentResolver().delete(uri, MediaStore.MediaColumns.DATA  + " = \"" + k.getAbsolutePath() + "\"", null);
+           getContentResolver().delete(uri, MediaStore.MediaColumns.DATA  + " = \"" + file.getAbsolutePath() + "\"", null);
            Uri newUri = getContentResolver().insert(uri, cv);
            // A rejected insert leaves the default as it was and reports the failure.
            if (newUri == null) {
@@ -300,7 +300,7 @@ public class GridActivity extends Activity
     /**
      * Shown as soon as a type is chosen, before the MediaStore update has run or succeeded.
      */
-    private void showAbout(){
+    private void showSoundSetDialog(){
         final Dialog dialog = new Dialog(this);
            dialog.setContentView(R.layout.dialog);
            dialog.setTitle(R.string.dialogtitle);
